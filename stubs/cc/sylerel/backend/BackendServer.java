@@ -60,7 +60,7 @@ public class BackendServer {
 
     private JSONObject order(Map<String, String> form) throws JSONException {
         String uid = form.get("uid");
-        if (uid == null || uid.isEmpty() || uid.equals("null")) {
+        if (uid == null || uid.isEmpty()) {
             return new JSONObject().put("code", 1).put("msg", "not logged in");
         }
         JSONObject data = new JSONObject().put("orderId", "AK" + orders.incrementAndGet())

@@ -97,11 +97,14 @@ public class AKHttpUtil {
     private static String request(String url, Map<String, String> form) throws IOException {
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> entry : form.entrySet()) {
+            if (entry.getValue() == null) {
+                continue;
+            }
             if (body.length() > 0) {
                 body.append('&');
             }
             body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                    .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
+                    .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
