@@ -233,8 +233,8 @@ public class ProxyPluginSDK {
 
     /**
      * On success, the uid and account are copied from AkSDKConfig, which is expected to have been
-     * filled in during authLogin, and the login flag is set. A failure is only logged, and no
-     * login-failed callback is sent.
+     * filled in during authLogin, and the login flag is set. A failure is logged and reported with
+     * the login-failed code 4.
      */
     public void loginVerifyToken(SortedMap<String, String> Param) {
         AKHttpUtil.authLogin(Param,
@@ -256,6 +256,7 @@ public class ProxyPluginSDK {
                     @Override
                     public void onFaile(String msg) {
                         AKLogUtil.e("loginVerifyToken", "onFaile msg: " + msg);
+                        AkSDK.getInstance().getResultCallback().onResult(4, StringUtil.toJSON("{msg:'登录失败'}"));
                     }
                 });
 
@@ -349,8 +350,9 @@ public class ProxyPluginSDK {
 
                 @Override
                 public void onFaile(String msg) {
-                    // Order-creation failure is only logged, and no pay-failed callback is sent.
+                    // Order-creation failure is logged and reported to the game as a failed payment.
                     AKLogUtil.e("payOrderId", "创建订单失败：" + msg);
+                    AkSDK.getInstance().getResultCallback().onResult(11, StringUtil.toJSON("{msg:'支付失败'}"));
                 }
             });
         }

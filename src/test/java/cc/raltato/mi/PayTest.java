@@ -93,15 +93,15 @@ public class PayTest extends GameTest {
     }
 
     @Test
-    public void payTypeThreeAndFailedOrderSendNothing() throws Exception {
+    public void payTypeThreeSendsNothingAndFailedOrderSendsPayFailed() throws Exception {
         login();
         startBackend(3);
         sdk.localpay(param);
         await(() -> !param.getOrderID().isEmpty());
         backend.stop();
         sdk.localpay(new AkPayParam(1f, "1 gem", "bill-2"));
-        await(() -> !ShadowLog.getLogsForTag("payOrderId").isEmpty());
-        assertEquals(1, GameActivity.results.size());
+        await(() -> GameActivity.results.size() == 2);
+        assertEquals(11, (int) GameActivity.results.get(1).first);
         assertNull(shadowOf(game).getNextStartedActivity());
         assertFalse(param.getOrderID().isEmpty());
     }
