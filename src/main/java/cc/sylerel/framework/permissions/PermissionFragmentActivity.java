@@ -127,5 +127,11 @@ public class PermissionFragmentActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Let go of this screen and its caller's callback, unless a newer screen has taken its place.
+        if (myActivity == this) {
+            myActivity = null;
+            mPermissionCallback = null;
+            DmPermissionsUtil.setActivity(null);
+        }
     }
 }
