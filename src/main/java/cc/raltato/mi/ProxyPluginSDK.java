@@ -63,15 +63,15 @@ public class ProxyPluginSDK {
         String processName = null;
 
         ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
-        if (l == null) {
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes == null) {
             return processName;
         }
 
-        Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
+        Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator();
 
-        while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = i.next();
+        while (iterator.hasNext()) {
+            ActivityManager.RunningAppProcessInfo info = iterator.next();
 
             if (info.pid == pID) {
                 processName = info.processName;
@@ -86,11 +86,8 @@ public class ProxyPluginSDK {
 
     public void applicationOnCreate(Context paramContext) {
         AKLogUtil.e("result", "init start");
-        String appId;
-
-        appId = PlatformConfig.getInstance().getData("appId", "");
-        String appKey;
-        appKey = PlatformConfig.getInstance().getData("appKey", "");
+        String appId = PlatformConfig.getInstance().getData("appId", "");
+        String appKey = PlatformConfig.getInstance().getData("appKey", "");
 
         // The application can start in more than one process; comparing the process name with the
         // package name lets only the main process run the SDK init below.
@@ -106,10 +103,10 @@ public class ProxyPluginSDK {
                 MiAppInfo appInfo = new MiAppInfo();
                 appInfo.setAppId(appId);
                 appInfo.setAppKey(appKey);
-                String sorientation = PlatformConfig.getInstance().getData("orientation", "0");
+                String orientation = PlatformConfig.getInstance().getData("orientation", "0");
                 // Only the exact string "0" gives horizontal; any other value, including an
                 // unrecognised one, falls back to vertical.
-                if (sorientation.equals("0")) {
+                if (orientation.equals("0")) {
                     appInfo.setOrientation(ScreenOrientation.horizontal);
                 } else {
                     appInfo.setOrientation(ScreenOrientation.vertical);
@@ -154,13 +151,13 @@ public class ProxyPluginSDK {
         // runs, without waiting on any result from it.
         AkSDKConfig.getInstance().setIsInit(true);
 
-        JSONObject dd = new JSONObject();
+        JSONObject initData = new JSONObject();
         try {
-            dd.put("game_id", AkSDKConfig.AK_GAMEID);
-            dd.put("partner_id", AkSDKConfig.AK_PARTNERID);
-            dd.put("channel_id", AkSDKConfig.AK_CHANNEL_ID);
-            dd.put("game_pkg", PlatformConfig.getInstance().getData("AK_GAME_PKG", ""));
-            AkSDK.getInstance().getResultCallback().onResult(1, dd);
+            initData.put("game_id", AkSDKConfig.AK_GAMEID);
+            initData.put("partner_id", AkSDKConfig.AK_PARTNERID);
+            initData.put("channel_id", AkSDKConfig.AK_CHANNEL_ID);
+            initData.put("game_pkg", PlatformConfig.getInstance().getData("AK_GAME_PKG", ""));
+            AkSDK.getInstance().getResultCallback().onResult(1, initData);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -174,14 +171,14 @@ public class ProxyPluginSDK {
         // For game id "664" the init-result callback (code 1) is sent again at every login, before
         // the Xiaomi login starts.
         if (PlatformConfig.getInstance().getData("AK_GAMEID", "").equals("664")) {
-            JSONObject dd = new JSONObject();
+            JSONObject initData = new JSONObject();
             try {
 
-                dd.put("game_id", AkSDKConfig.AK_GAMEID);
-                dd.put("partner_id", AkSDKConfig.AK_PARTNERID);
-                dd.put("channel_id", AkSDKConfig.AK_CHANNEL_ID);
-                dd.put("game_pkg", PlatformConfig.getInstance().getData("AK_GAME_PKG", ""));
-                AkSDK.getInstance().getResultCallback().onResult(1, dd);
+                initData.put("game_id", AkSDKConfig.AK_GAMEID);
+                initData.put("partner_id", AkSDKConfig.AK_PARTNERID);
+                initData.put("channel_id", AkSDKConfig.AK_CHANNEL_ID);
+                initData.put("game_pkg", PlatformConfig.getInstance().getData("AK_GAME_PKG", ""));
+                AkSDK.getInstance().getResultCallback().onResult(1, initData);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -214,10 +211,10 @@ public class ProxyPluginSDK {
                         String uid = miAccountInfo.getUid();
                         String session = miAccountInfo.getSessionId();
 
-                        SortedMap<String, String> Param = new TreeMap<>();
-                        Param.put("cp_uid", uid);
-                        Param.put("cp_token", session);
-                        loginVerifyToken(Param);
+                        SortedMap<String, String> param = new TreeMap<>();
+                        param.put("cp_uid", uid);
+                        param.put("cp_token", session);
+                        loginVerifyToken(param);
                         break;
                     default:
                         AKLogUtil.e("login failed", "登录失败");
@@ -236,8 +233,8 @@ public class ProxyPluginSDK {
      * filled in during authLogin, and the login flag is set. A failure is logged and reported with
      * the login-failed code 4.
      */
-    public void loginVerifyToken(SortedMap<String, String> Param) {
-        AKHttpUtil.authLogin(Param,
+    public void loginVerifyToken(SortedMap<String, String> param) {
+        AKHttpUtil.authLogin(param,
                 new AKHttpUtil.SuccessCallback() {
                     @Override
                     public void onSuccess(JSONObject data) {
@@ -269,16 +266,16 @@ public class ProxyPluginSDK {
      * out of the Xiaomi SDK itself.
      */
     public void logout() {
-        JSONObject js = new JSONObject();
+        JSONObject userData = new JSONObject();
         try {
-            js.put("uid", mUid);
-            js.put("account", mAccount);
+            userData.put("uid", mUid);
+            userData.put("account", mAccount);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
         AkSDKConfig.getInstance().setIsLogin(false);
-        AkSDK.getInstance().getResultCallback().onResult(7, js);
+        AkSDK.getInstance().getResultCallback().onResult(7, userData);
 
     }
 
@@ -314,16 +311,16 @@ public class ProxyPluginSDK {
                             case 2:
 
                                 AKLogUtil.d(data.toString());
-                                JSONArray PayChannels = new JSONArray();
+                                JSONArray payChannels = new JSONArray();
                                 if (data.has("payChannel")) {
-                                    PayChannels = data.getJSONArray("payChannel");
+                                    payChannels = data.getJSONArray("payChannel");
                                 }
                                 ArrayList<String> paylist = new ArrayList<String>();
-                                for (int i = 0; i < PayChannels.length(); i++) {
+                                for (int i = 0; i < payChannels.length(); i++) {
                                     // The cast assumes every payChannel entry is a string; any
                                     // other type throws ClassCastException, which the
                                     // JSONException handler does not catch.
-                                    paylist.add(i, (String) PayChannels.get(i));
+                                    paylist.add(i, (String) payChannels.get(i));
                                 }
                                 AkPayChannelList.setServerPayList(paylist);
 
@@ -366,17 +363,17 @@ public class ProxyPluginSDK {
     public void SdkPay(final AkPayParam param) {
         AKLogUtil.e("AkPayParam", param.toString());
 
-        Bundle mBundle = new Bundle();
+        Bundle extraInfo = new Bundle();
 
-        mBundle.putString("balance", "");
-        mBundle.putString("vip", "");
+        extraInfo.putString("balance", "");
+        extraInfo.putString("vip", "");
 
-        mBundle.putString("lv", "" + AkSDKConfig.onEnterRoleInfo.getRoleLevel());
-        mBundle.putString("partyName", "");
-        mBundle.putString("roleName", AkSDKConfig.onEnterRoleInfo.getRoleName());
-        mBundle.putString("roleId", AkSDKConfig.onEnterRoleInfo.getRoleId());
+        extraInfo.putString("lv", "" + AkSDKConfig.onEnterRoleInfo.getRoleLevel());
+        extraInfo.putString("partyName", "");
+        extraInfo.putString("roleName", AkSDKConfig.onEnterRoleInfo.getRoleName());
+        extraInfo.putString("roleId", AkSDKConfig.onEnterRoleInfo.getRoleId());
         // The serverName key is given the server id, not the server name.
-        mBundle.putString("serverName", AkSDKConfig.onEnterRoleInfo.getServerId());
+        extraInfo.putString("serverName", AkSDKConfig.onEnterRoleInfo.getServerId());
 
         // Payment-start statistics are recorded before the Xiaomi call, so a later failure still
         // leaves a start event.
@@ -391,7 +388,7 @@ public class ProxyPluginSDK {
         // The price is truncated to an int, so any fraction is dropped; for example 6.99 becomes
         // 6.
         miBuyInfo.setAmount((int) param.getPrice());
-        miBuyInfo.setExtraInfo(mBundle); // 设置用户扩展信息
+        miBuyInfo.setExtraInfo(extraInfo); // 设置用户扩展信息
 
         AKLogUtil.e("Pay", miBuyInfo.toString());
         try {
@@ -475,13 +472,13 @@ public class ProxyPluginSDK {
     /**
      * Zone fields are sent as empty strings, and the level is turned into a string.
      */
-    private void subRoleData(AkRoleParam mAkRoleParam) {
+    private void subRoleData(AkRoleParam roleParam) {
         RoleData data = new RoleData();
-        data.setLevel("" + mAkRoleParam.getRoleLevel());
-        data.setRoleId(mAkRoleParam.getRoleId());
-        data.setRoleName(mAkRoleParam.getRoleName());
-        data.setServerId(mAkRoleParam.getServerId());
-        data.setServerName(mAkRoleParam.getServerName());
+        data.setLevel("" + roleParam.getRoleLevel());
+        data.setRoleId(roleParam.getRoleId());
+        data.setRoleName(roleParam.getRoleName());
+        data.setServerId(roleParam.getServerId());
+        data.setServerName(roleParam.getServerName());
         data.setZoneId("");
         data.setZoneName("");
 
