@@ -18,7 +18,7 @@ public class PermissionFragmentActivity extends FragmentActivity {
     public static final String KEY_PERMISSIONS = "com/dkm/sdk/permissions";
 
     private static PermissionCallback mPermissionCallback;
-    static String[] permissons;
+    static String[] permissions;
     static Activity myActivity;
 
 
@@ -33,8 +33,7 @@ public class PermissionFragmentActivity extends FragmentActivity {
         // Only a launch that carries the permission extra starts a request; without it the screen
         // stays open and no callback fires.
         if (getIntent().hasExtra(KEY_PERMISSIONS)) {
-            String[] permission = getIntent().getStringArrayExtra(KEY_PERMISSIONS);
-            permissons = permission;
+            permissions = getIntent().getStringArrayExtra(KEY_PERMISSIONS);
             requestMyPermission();
         }
     }
@@ -59,12 +58,12 @@ public class PermissionFragmentActivity extends FragmentActivity {
 
 
     public static void requestMyPermission() {
-        AKLogUtil.d("授权弹窗00000000-需要授权的列表："+Arrays.toString(permissons));
-         if (permissons != null && permissons.length > 0) {
+        AKLogUtil.d("授权弹窗00000000-需要授权的列表："+Arrays.toString(permissions));
+         if (permissions != null && permissions.length > 0) {
             DcPermissionCheck
                     .with(myActivity)
                     .addRequestCode(BASIC_PERMISSION_REQUEST_CODE)
-                    .permissions(permissons)
+                    .permissions(permissions)
                     .request();
         } else {
             // An empty or null list counts as granted, so the callback runs and the screen closes
