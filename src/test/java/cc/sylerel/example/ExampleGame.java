@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Process;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -23,19 +24,19 @@ import cc.sylerel.framework.recharge.AkRechargeSelectActivity;
 import cc.sylerel.paysdk.R;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
-/** The example game: goes through every job once and prints what comes back. */
+/** The example game: goes through every feature once and prints what comes back. */
 public class ExampleGame extends GameTest {
     private final ProxyPluginSDK sdk = ProxyPluginSDK.getInstance();
     private final MiCommplatform gameCenter = MiCommplatform.getInstance();
 
     @Test
-    public void everyJob() throws Exception {
-        print("1 app start", "game center app info " + MiCommplatform.getAppInfo().getAppId() + " "
+    public void everyFeature() throws Exception {
+        print("app start", "game center app info " + MiCommplatform.getAppInfo().getAppId() + " "
                 + MiCommplatform.getAppInfo().getOrientation());
-        print("2 channel init", "init flag " + AkSDKConfig.getInstance().isInit() + ", results " + GameActivity.results);
+        print("channel init", "init flag " + AkSDKConfig.getInstance().isInit() + ", results " + GameActivity.results);
 
         login();
-        print("3 login", "uid " + AkSDKConfig.sUid + ", account " + AkSDKConfig.sAccount);
+        print("login", "uid " + AkSDKConfig.sUid + ", account " + AkSDKConfig.sAccount);
 
         AkSDKConfig.onCreateRoleInfo = new AkRoleParam("r1", "Hero", 1, "s1", "Server 1");
         AkSDKConfig.onEnterRoleInfo = AkSDKConfig.onCreateRoleInfo;
@@ -43,16 +44,16 @@ public class ExampleGame extends GameTest {
         sdk.createRole();
         sdk.enterGame();
         sdk.roleUpLevel();
-        print("7 role data", "last submitted " + gameCenter.getRoleData());
+        print("role data", "last submitted " + gameCenter.getRoleData());
 
         AkPayParam param = new AkPayParam(6.99f, "60 gems", "bill-1");
         sdk.localpay(param);
         await(() -> GameActivity.results.size() == 2);
-        print("5 pay (game center, unpaid)", "order " + param.getOrderID() + ", result " + GameActivity.results.get(1));
+        print("pay (game center, unpaid)", "order " + param.getOrderID() + ", result " + GameActivity.results.get(1));
         gameCenter.answerNextPayPaid();
         sdk.localpay(param);
         await(() -> GameActivity.results.size() == 3);
-        print("5 pay (game center, paid)", "order " + param.getOrderID() + ", result " + GameActivity.results.get(2));
+        print("pay (game center, paid)", "order " + param.getOrderID() + ", result " + GameActivity.results.get(2));
 
         startBackend(2, "alipay", "wechat");
         sdk.localpay(param);
@@ -62,13 +63,13 @@ public class ExampleGame extends GameTest {
         ListView channels = picker.findViewById(R.id.raltato_id_channel_list);
         channels.performItemClick(null, 1, 1);
         WebView page = picker.findViewById(R.id.sylerel_pay_webview);
-        print("6 channel picker", "channels " + channels.getCount() + ", pay page " + shadowOf(page).getLastLoadedUrl());
+        print("channel picker", "channels " + channels.getCount() + ", pay page " + shadowOf(page).getLastLoadedUrl());
 
         sdk.openCustomerserviceCenter();
         Activity service = Robolectric.buildActivity(AkCustomerAct.class,
                 shadowOf(game).getNextStartedActivity()).setup().get();
         WebView servicePage = service.findViewById(R.id.sylerel_customer_webview);
-        print("8 customer service", "page " + shadowOf(servicePage).getLastLoadedUrl());
+        print("customer service", "page " + shadowOf(servicePage).getLastLoadedUrl());
 
         StringBuilder outcome = new StringBuilder();
         PermissionFragmentActivity.request(game, new String[]{Manifest.permission.CAMERA}, new PermissionCallback() {
@@ -90,20 +91,20 @@ public class ExampleGame extends GameTest {
         PermissionFragmentActivity screen = Robolectric.buildActivity(PermissionFragmentActivity.class,
                 shadowOf(game).getNextStartedActivity()).setup().get();
         screen.onRequestPermissionsResult(PermissionFragmentActivity.BASIC_PERMISSION_REQUEST_CODE,
-                new String[]{Manifest.permission.CAMERA}, new int[]{0});
-        print("11 permissions", "camera " + outcome + ", screen finishing " + screen.isFinishing());
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        print("permissions", "camera " + outcome + ", screen finishing " + screen.isFinishing());
 
         sdk.logout();
-        print("4 logout", "result " + GameActivity.results.get(GameActivity.results.size() - 1)
+        print("logout", "result " + GameActivity.results.get(GameActivity.results.size() - 1)
                 + ", login flag " + AkSDKConfig.getInstance().isLogin());
 
         game.onBackPressed();
-        print("9 back", "process killed " + ShadowProcess.wasKilled(Process.myPid()));
+        print("back", "process killed " + ShadowProcess.wasKilled(Process.myPid()));
         controller.destroy();
-        print("10 destroy", "game center main activity " + gameCenter.getMainActivity());
+        print("destroy", "game center main activity " + gameCenter.getMainActivity());
     }
 
-    private static void print(String job, String result) {
-        System.out.println("job " + job + ": " + result);
+    private static void print(String feature, String result) {
+        System.out.println(feature + ": " + result);
     }
 }
